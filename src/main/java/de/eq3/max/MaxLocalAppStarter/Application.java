@@ -121,7 +121,7 @@ public class Application extends Observable implements FileChangeListener {
 		}
 
 		try {
-		deleteLogsOlderThan(SettingsProvider.getApplicationSettings().getSwipeDays());
+		deleteLogsOlderThan(System.currentTimeMillis() - SettingsProvider.getApplicationSettings().getSwipeDays() * 24L * 60L * 60L * 1000L);
 		}catch (Exception e){
 			System.err.println("Could not delete log files");
 		}
