@@ -1,0 +1,42 @@
+package de.eq3.max.MaxLocalAppStarter.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import de.eq3.max.MaxLocalAppStarter.StaticFiles;
+import de.eq3.max.MaxLocalAppStarter.support.MD5Checksum;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class VersionCheckerTest {
+
+	@Test
+	public void updateOfTheServerIsSeenAndItsDigestRead() throws Exception {
+		File updateServer = new File("stubs/update-server");
+		StaticFiles.setApplicationSetting("updateURL", StaticFiles.serve(updateServer));
+		VersionChecker checker = VersionChecker.getInstance();
+
+		assertEquals("1.4.7", checker.getLatestUpdateVersion());
+		assertTrue(checker.isUpdateAvailable());
+		DigestFile digest = checker.getLatestDigestFile();
+		assertEquals(2, digest.getFiles().size());
+		for (String fileName : digest.getFiles()) {
+			assertEquals(MD5Checksum.validateFile(new File(updateServer, fileName), ""),
+					digest.getChecksums().get(fileName));
+		}
+	}
+
+	@Test
+	public void unreachableServerGivesNoInformation() {
+		StaticFiles.setApplicationSetting("updateURL", "http://localhost:1");
+		VersionChecker checker = VersionChecker.getInstance();
+
+		assertNull(checker.getLatestUpdateVersion());
+		assertNull(checker.getLatestDigestFile());
+		assertFalse(checker.isUpdateAvailable());
+	}
+}
