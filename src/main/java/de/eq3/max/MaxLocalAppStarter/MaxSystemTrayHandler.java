@@ -60,6 +60,10 @@ public class MaxSystemTrayHandler implements Observer {
 			itemSystemProfiler.addActionListener(systemProfilerListener);
 			startedPopup.add(itemSystemProfiler);
 		}
+		MenuItem itemConfigureProxy = new MenuItem(
+				Messages.getString("MaxSystemTrayHandler.ConfigureProxy"));
+		itemConfigureProxy.addActionListener(configureProxyActionListener);
+		startedPopup.add(itemConfigureProxy);
 		startedPopup.add(itemExitAfterStart);
 
 		//loading popup menu with onclick listener
@@ -192,13 +196,17 @@ public class MaxSystemTrayHandler implements Observer {
 					1);
 			itemConfigureProxy.setLabel(Messages
 					.getString("MaxSystemTrayHandler.SystemProfiler"));
+			runningTrayIcon.getPopupMenu().getItem(2).setLabel(Messages
+					.getString("MaxSystemTrayHandler.ConfigureProxy"));
 			MenuItem itemExitAfterStart = runningTrayIcon.getPopupMenu().getItem(
-					2);
+					3);
 			itemExitAfterStart.setLabel(Messages
 					.getString("MaxSystemTrayHandler.Exit"));
 		}else{
+			runningTrayIcon.getPopupMenu().getItem(1).setLabel(Messages
+					.getString("MaxSystemTrayHandler.ConfigureProxy"));
 			MenuItem itemExitAfterStart = runningTrayIcon.getPopupMenu().getItem(
-					1);
+					2);
 			itemExitAfterStart.setLabel(Messages
 					.getString("MaxSystemTrayHandler.Exit"));
 		}

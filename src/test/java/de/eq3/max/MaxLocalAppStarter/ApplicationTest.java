@@ -1,15 +1,28 @@
 package de.eq3.max.MaxLocalAppStarter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import de.eq3.max.MaxLocalAppStarter.exceptions.ApplicationAlreadyRunningException;
+import de.eq3.max.MaxLocalAppStarter.gui.ProxySettingsWindow;
+import de.eq3.max.MaxLocalAppStarter.gui.Screens;
+import de.eq3.max.al.local.core.settings.ProxySettings;
 import de.eq3.max.al.local.core.settings.SettingsProvider;
 
+import java.awt.PopupMenu;
+import java.awt.SystemTray;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -28,6 +41,7 @@ public class ApplicationTest {
 	public static void startWithTheSplashOff() throws Exception {
 		FileUtils.deleteDirectory(new File(IConstants.USER_HOME_TEMP_DATA));
 		StaticFiles.setApplicationSetting("interactiveSplashEnabled", "false");
+		StaticFiles.setApplicationSetting("locale", "en");
 		StaticFiles.setApplicationSetting("swipeDays", "3");
 		FileUtils.writeStringToFile(new File(LOGS, "old.log"), "old", "UTF-8");
 		new File(LOGS, "old.log").setLastModified(System.currentTimeMillis() - 4L * 24 * 60 * 60 * 1000);
@@ -62,5 +76,49 @@ public class ApplicationTest {
 		String freePort = Integer.toString(socket.getLocalPort());
 		socket.close();
 		ApplicationRunningChecker.checkRunningApplication(freePort);
+	}
+
+	@Test
+	public void trayMenuIsRelabelledWhenTheLocaleChangesToGerman() throws Exception {
+		PopupMenu menu = SystemTray.getSystemTray().getTrayIcons()[0].getPopupMenu();
+		assertEquals(Arrays.asList("Open in browser", "System profiler", "Configure proxy", "Exit"), labels(menu));
+
+		StaticFiles.setApplicationSetting("locale", "de");
+		for (int i = 0; i < 100 && !labels(menu).contains("Beenden"); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(Arrays.asList("Im Browser \u00f6ffnen", "Systemprofil", "Proxy einstellen", "Beenden"), labels(menu));
+	}
+
+	@Test
+	public void configureProxyOfTheTrayAppliesAndSavesTheProxy() throws Exception {
+		final PopupMenu menu = SystemTray.getSystemTray().getTrayIcons()[0].getPopupMenu();
+		Thread configure = new Thread() {
+			public void run() {
+				menu.getItem(2).getActionListeners()[0].actionPerformed(null);
+			}
+		};
+		configure.start();
+		ProxySettingsWindow window = Screens.showing(ProxySettingsWindow.class);
+		Screens.find(window, JCheckBox.class).get(0).setSelected(true);
+		Screens.find(window, JTextField.class).get(0).setText("proxy.local");
+		Screens.find(window, JTextField.class).get(1).setText("3128");
+		Screens.find(window, JButton.class).get(0).doClick();
+		configure.join(5000);
+
+		assertEquals("proxy.local", System.getProperty("http.proxyHost"));
+		assertEquals("3128", System.getProperty("http.proxyPort"));
+		ProxySettings saved = SettingsProvider.getProxySettings();
+		assertTrue(saved.isActivated());
+		assertEquals("proxy.local", saved.getHostName());
+		assertEquals("3128", saved.getPort());
+	}
+
+	private static List<String> labels(PopupMenu menu) {
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < menu.getItemCount(); i++) {
+			labels.add(menu.getItem(i).getLabel());
+		}
+		return labels;
 	}
 }
