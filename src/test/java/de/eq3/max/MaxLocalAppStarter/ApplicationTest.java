@@ -22,6 +22,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JTextField;
 
 import org.apache.commons.io.FileUtils;
@@ -36,6 +37,7 @@ public class ApplicationTest {
 
 	private static final File LOGS = new File(IConstants.USER_HOME_TEMP_DATA, IConstants.LOG_FOLDER);
 	private static String port;
+	private static Application application;
 
 	@BeforeClass
 	public static void startWithTheSplashOff() throws Exception {
@@ -48,7 +50,8 @@ public class ApplicationTest {
 		FileUtils.writeStringToFile(new File(LOGS, "new.log"), "new", "UTF-8");
 		new File(LOGS, "new.log").setLastModified(System.currentTimeMillis() - 2L * 24 * 60 * 60 * 1000);
 
-		new Application().run();
+		application = new Application();
+		application.run();
 		port = SettingsProvider.getServerSettings().getPort();
 	}
 
@@ -112,6 +115,24 @@ public class ApplicationTest {
 		assertTrue(saved.isActivated());
 		assertEquals("proxy.local", saved.getHostName());
 		assertEquals("3128", saved.getPort());
+	}
+
+	@Test
+	public void exitAsksFirstWhileAnUpdateDownloads() throws Exception {
+		final PopupMenu menu = SystemTray.getSystemTray().getTrayIcons()[0].getPopupMenu();
+		application.notifyTrayAboutDownload(true);
+		Thread exit = new Thread() {
+			public void run() {
+				menu.getItem(3).getActionListeners()[0].actionPerformed(null);
+			}
+		};
+		exit.start();
+		JDialog question = Screens.showing(JDialog.class);
+		Screens.find(question, JButton.class).get(1).doClick();
+		exit.join(5000);
+
+		assertFalse(exit.isAlive());
+		application.notifyTrayAboutDownload(false);
 	}
 
 	private static List<String> labels(PopupMenu menu) {

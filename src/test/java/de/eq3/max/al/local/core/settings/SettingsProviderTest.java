@@ -18,6 +18,7 @@ public class SettingsProviderTest {
 	public void missingFileIsWrittenWithTheDefaults() {
 		File file = SettingsProvider.getSettingsFile(new ApplicationSettings());
 		file.delete();
+		SettingsProvider.getSettingsFile(new ProxySettings()).delete();
 
 		ApplicationSettings settings = SettingsProvider.getApplicationSettings();
 

@@ -1,0 +1,101 @@
+package de.eq3.max.MaxLocalAppStarter.gui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.eq3.max.MaxLocalAppStarter.Application;
+import de.eq3.max.MaxLocalAppStarter.IConstants;
+import de.eq3.max.MaxLocalAppStarter.StaticFiles;
+import de.eq3.max.al.local.core.settings.SettingsProvider;
+
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JWindow;
+import javax.swing.SwingUtilities;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.junit.Test;
+
+/**
+ * The start with the interactive splash, against the stand-in update server.
+ */
+public class InteractiveSplashTest {
+
+	private static final File UPDATE_SERVER = new File("stubs/update-server");
+
+	@Test
+	public void updateIsLoadedInTheBackgroundAndStartRunsTheServer() throws Exception {
+		FileUtils.deleteDirectory(new File(IConstants.USER_HOME_TEMP_DATA));
+		FileUtils.deleteDirectory(new File(IConstants.USER_HOME_UPDATE_DATA));
+		String updateURL = StaticFiles.serve(UPDATE_SERVER);
+		StaticFiles.setApplicationSetting("locale", "en");
+		StaticFiles.setApplicationSetting("updateURL", updateURL);
+		StaticFiles.setApplicationSetting("notificationProviderURL", updateURL + "/notification.txt");
+
+		new Application().run();
+		JWindow splash = Screens.showing(JWindow.class);
+		assertTrue(texts(splash).contains("Welcome to MAX! (message of the stand-in server)"));
+
+		JDialog question = Screens.showing(JDialog.class);
+		click(Screens.find(question, JButton.class).get(0));
+		waitForText(splash, "Aktualisierung wird beim Neustart installiert");
+		for (String fileName : FileUtils.readLines(new File(UPDATE_SERVER, "digest.txt"), "UTF-8")) {
+			fileName = fileName.split("=")[0];
+			assertArrayEquals(FileUtils.readFileToByteArray(new File(UPDATE_SERVER, fileName)),
+					FileUtils.readFileToByteArray(new File(IConstants.USER_HOME_UPDATE_DATA, fileName)));
+		}
+
+		JButton start = Screens.find(splash, JButton.class).get(0);
+		click(start);
+		waitForText(splash, "Application is running");
+		String page = IOUtils.toString(new URL("http://localhost:" + SettingsProvider.getServerSettings().getPort()), "UTF-8");
+		assertTrue(page.contains("Stand-in for the MAX! web application"));
+
+		for (final JLabel label : Screens.find(splash, JLabel.class)) {
+			if (label.getMouseListeners().length > 1) {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED,
+								System.currentTimeMillis(), 0, 1, 1, 1, false));
+					}
+				});
+			}
+		}
+		assertFalse(splash.isShowing());
+	}
+
+	private static void click(final JButton button) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				button.doClick();
+			}
+		});
+	}
+
+	private static List<String> texts(JWindow window) {
+		List<String> texts = new ArrayList<String>();
+		for (JLabel label : Screens.find(window, JLabel.class)) {
+			texts.add(label.getText());
+		}
+		for (JButton button : Screens.find(window, JButton.class)) {
+			texts.add(button.getText().trim());
+		}
+		return texts;
+	}
+
+	private static void waitForText(JWindow window, String text) throws InterruptedException {
+		for (int i = 0; i < 100 && !texts(window).contains(text); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(texts(window).toString(), texts(window).contains(text));
+	}
+}
