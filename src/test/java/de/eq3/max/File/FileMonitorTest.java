@@ -3,6 +3,8 @@ package de.eq3.max.File;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +27,10 @@ public class FileMonitorTest {
 			}
 		}, file.getPath(), 50);
 		Thread.sleep(200);
-		FileUtils.writeStringToFile(file, "locale=de", "UTF-8");
+		File changed = new File("target/monitored.new");
+		FileUtils.writeStringToFile(changed, "locale=de", "UTF-8");
+		Files.move(changed.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING,
+				StandardCopyOption.ATOMIC_MOVE);
 
 		assertEquals(file.getPath(), changes.poll(5, TimeUnit.SECONDS));
 		Thread.sleep(200);
