@@ -245,7 +245,7 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
      * "Start" and the webserver is about to boot
      */
     public void setStateToLoading() {
-        if (manager != null) {
+        if (manager != null && manager.getCurrentDownload() != null) {
             manager.getCurrentDownload().pause();
             System.out.println("Paused download of " + manager.getCurrentDownload().getUrl());
         }
@@ -274,7 +274,7 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
      * Changes the look of the splashscreen after boot completed
      */
     public void setStateToFinishedLoading() {
-        if (manager != null) {
+        if (manager != null && manager.getCurrentDownload() != null) {
             manager.getCurrentDownload().resume();
             System.out.println("Resuming download of " + manager.getCurrentDownload().getUrl());
         }

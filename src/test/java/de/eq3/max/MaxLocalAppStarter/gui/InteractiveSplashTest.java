@@ -30,7 +30,7 @@ import org.junit.Test;
  */
 public class InteractiveSplashTest {
 
-	private static final File UPDATE_SERVER = new File("stubs/update-server");
+	static final File UPDATE_SERVER = new File("stubs/update-server");
 
 	@Test
 	public void updateIsLoadedInTheBackgroundAndStartRunsTheServer() throws Exception {
@@ -73,7 +73,7 @@ public class InteractiveSplashTest {
 		assertFalse(splash.isShowing());
 	}
 
-	private static void click(final JButton button) throws Exception {
+	static void click(final JButton button) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				button.doClick();
@@ -81,7 +81,7 @@ public class InteractiveSplashTest {
 		});
 	}
 
-	private static List<String> texts(JWindow window) {
+	static List<String> texts(JWindow window) {
 		List<String> texts = new ArrayList<String>();
 		for (JLabel label : Screens.find(window, JLabel.class)) {
 			texts.add(label.getText());
@@ -92,7 +92,7 @@ public class InteractiveSplashTest {
 		return texts;
 	}
 
-	private static void waitForText(JWindow window, String text) throws InterruptedException {
+	static void waitForText(JWindow window, String text) throws InterruptedException {
 		for (int i = 0; i < 100 && !texts(window).contains(text); i++) {
 			Thread.sleep(100);
 		}
