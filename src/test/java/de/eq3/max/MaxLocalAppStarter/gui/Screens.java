@@ -34,7 +34,10 @@ public class Screens {
 		for (int i = 0; i < 100; i++) {
 			for (Window window : Window.getWindows()) {
 				if (type.isInstance(window) && window.isShowing()) {
-					return type.cast(window);
+					// show() posts the window's shown event under the tree lock: once it is free, a click queues behind it
+					synchronized (window.getTreeLock()) {
+						return type.cast(window);
+					}
 				}
 			}
 			Thread.sleep(100);
