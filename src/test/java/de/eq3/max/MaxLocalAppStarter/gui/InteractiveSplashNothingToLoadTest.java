@@ -2,12 +2,12 @@ package de.eq3.max.MaxLocalAppStarter.gui;
 
 import static de.eq3.max.MaxLocalAppStarter.gui.InteractiveSplashTest.UPDATE_SERVER;
 import static de.eq3.max.MaxLocalAppStarter.gui.InteractiveSplashTest.click;
+import static de.eq3.max.MaxLocalAppStarter.gui.InteractiveSplashTest.pointSettingsAtUpdateServer;
 import static de.eq3.max.MaxLocalAppStarter.gui.InteractiveSplashTest.waitForText;
 import static org.junit.Assert.assertTrue;
 
 import de.eq3.max.MaxLocalAppStarter.Application;
 import de.eq3.max.MaxLocalAppStarter.IConstants;
-import de.eq3.max.MaxLocalAppStarter.StaticFiles;
 import de.eq3.max.al.local.core.settings.SettingsProvider;
 
 import java.io.File;
@@ -28,12 +28,7 @@ public class InteractiveSplashNothingToLoadTest {
 
 	@Test
 	public void startRunsTheServerWhenNoFileOfTheUpdateNeedsLoading() throws Exception {
-		FileUtils.deleteDirectory(new File(IConstants.USER_HOME_TEMP_DATA));
-		FileUtils.deleteDirectory(new File(IConstants.USER_HOME_UPDATE_DATA));
-		String updateURL = StaticFiles.serve(UPDATE_SERVER);
-		StaticFiles.setApplicationSetting("locale", "en");
-		StaticFiles.setApplicationSetting("updateURL", updateURL);
-		StaticFiles.setApplicationSetting("notificationProviderURL", updateURL + "/notification.txt");
+		pointSettingsAtUpdateServer();
 		FileUtils.copyFileToDirectory(new File(UPDATE_SERVER, "digest.txt"), new File(IConstants.USER_HOME_TEMP_DATA));
 
 		new Application().run();

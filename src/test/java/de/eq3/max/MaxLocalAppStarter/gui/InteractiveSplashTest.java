@@ -34,12 +34,7 @@ public class InteractiveSplashTest {
 
 	@Test
 	public void updateIsLoadedInTheBackgroundAndStartRunsTheServer() throws Exception {
-		FileUtils.deleteDirectory(new File(IConstants.USER_HOME_TEMP_DATA));
-		FileUtils.deleteDirectory(new File(IConstants.USER_HOME_UPDATE_DATA));
-		String updateURL = StaticFiles.serve(UPDATE_SERVER);
-		StaticFiles.setApplicationSetting("locale", "en");
-		StaticFiles.setApplicationSetting("updateURL", updateURL);
-		StaticFiles.setApplicationSetting("notificationProviderURL", updateURL + "/notification.txt");
+		pointSettingsAtUpdateServer();
 
 		new Application().run();
 		JWindow splash = Screens.showing(JWindow.class);
@@ -71,6 +66,18 @@ public class InteractiveSplashTest {
 			}
 		}
 		assertFalse(splash.isShowing());
+	}
+
+	/**
+	 * Empties .MAX and .MAX_UPDATE, serves the stand-in update server and points the English settings at it.
+	 */
+	static void pointSettingsAtUpdateServer() throws Exception {
+		FileUtils.deleteDirectory(new File(IConstants.USER_HOME_TEMP_DATA));
+		FileUtils.deleteDirectory(new File(IConstants.USER_HOME_UPDATE_DATA));
+		String updateURL = StaticFiles.serve(UPDATE_SERVER);
+		StaticFiles.setApplicationSetting("locale", "en");
+		StaticFiles.setApplicationSetting("updateURL", updateURL);
+		StaticFiles.setApplicationSetting("notificationProviderURL", updateURL + "/notification.txt");
 	}
 
 	static void click(final JButton button) throws Exception {
