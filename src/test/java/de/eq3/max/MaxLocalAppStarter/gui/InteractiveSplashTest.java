@@ -88,7 +88,7 @@ public class InteractiveSplashTest {
 		});
 	}
 
-	static List<String> texts(JWindow window) {
+	private static List<String> texts(JWindow window) {
 		List<String> texts = new ArrayList<String>();
 		for (JLabel label : Screens.find(window, JLabel.class)) {
 			texts.add(label.getText());
