@@ -596,4 +596,15 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
             return null;
         }
     }
+
+    @Override
+    protected void done() {
+        try {
+            get();
+        } catch (Exception e) {
+            e.printStackTrace();
+            taskButton.setEnabled(STATUS == STATE_WAITING);
+            closeLabel.setEnabled(true);
+        }
+    }
 }
