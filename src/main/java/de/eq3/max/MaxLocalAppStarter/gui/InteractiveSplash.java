@@ -495,7 +495,7 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
 							boolean loadFile = false;
 
 							for (String key : currentDigest.getChecksums().keySet()) {
-								if (key.contains(fileName)) {
+								if (key.equals(fileName)) {
 									existingFile = true;
 								}
 							}

@@ -68,6 +68,31 @@ public class InteractiveSplashTest {
 		assertFalse(splash.isShowing());
 	}
 
+	@Test
+	public void fileWhoseNameIsPartOfAnInstalledOneIsLoaded() throws Exception {
+		pointSettingsAtUpdateServer();
+		FileUtils.writeStringToFile(new File(IConstants.USER_HOME_TEMP_DATA, "digest.txt"),
+				"docs/release-notes.txt=166128712b2abeafcb5f32f6ccfbdb7f", "UTF-8");
+
+		JWindow splash = showSplashAndLoadTheUpdate();
+		try {
+			waitForText(splash, "Aktualisierung wird beim Neustart installiert");
+			assertTrue(new File(IConstants.USER_HOME_UPDATE_DATA, "release-notes.txt").exists());
+		} finally {
+			splash.dispose();
+		}
+	}
+
+	/**
+	 * Shows the splash on its own and says Yes to the update.
+	 */
+	private static JWindow showSplashAndLoadTheUpdate() throws Exception {
+		InteractiveSplash.main(new String[0]);
+		JWindow splash = Screens.showing(JWindow.class);
+		click(Screens.find(Screens.showing(JDialog.class), JButton.class).get(0));
+		return splash;
+	}
+
 	/**
 	 * Empties .MAX and .MAX_UPDATE, serves the stand-in update server and points the English settings at it.
 	 */
