@@ -459,6 +459,7 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
 					DigestFile currentDigest = VersionChecker.getInstance().getCurrentDigest();
 
 					int totalCount = 0;
+					boolean downloadFailed = false;
 
 					if (latestDigest != null && currentDigest != null) {
 
@@ -536,6 +537,7 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
 									try {
 										Thread.sleep(100);
 										if (manager.getStatus() == 4) {
+											downloadFailed = true;
 											break;
 										}
 									} catch (InterruptedException ex) {
@@ -556,11 +558,11 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
 
 					String currentVersion = VersionChecker.getInstance().getLatestUpdateVersion();
 					currentVersion = (currentVersion != null) ? " (" + currentVersion + ")" : "";
-					lowerIcon = new ImageIcon(getClass().getResource("resources/arrow-circular.png"));
+					lowerIcon = new ImageIcon(getClass().getResource(downloadFailed ? "resources/cancel.png" : "resources/arrow-circular.png"));
 					lowerImage = lowerIcon.getImage();
 					lowerIcon = new ImageIcon(lowerImage.getScaledInstance(22, -1, Image.SCALE_SMOOTH));
 					lower.setIcon(lowerIcon);
-					lower.setText("Aktualisierung wird beim Neustart installiert");
+					lower.setText(downloadFailed ? "Aktualisierung konnte nicht geladen werden" : "Aktualisierung wird beim Neustart installiert");
 				}
 
             } else {

@@ -28,7 +28,7 @@ public class InteractiveSplashNothingToLoadTest {
 
 	@Test
 	public void startRunsTheServerWhenNoFileOfTheUpdateNeedsLoading() throws Exception {
-		pointSettingsAtUpdateServer();
+		pointSettingsAtUpdateServer(UPDATE_SERVER);
 		FileUtils.copyFileToDirectory(new File(UPDATE_SERVER, "digest.txt"), new File(IConstants.USER_HOME_TEMP_DATA));
 
 		new Application().run();

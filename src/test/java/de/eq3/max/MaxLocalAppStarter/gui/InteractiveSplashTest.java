@@ -34,7 +34,7 @@ public class InteractiveSplashTest {
 
 	@Test
 	public void updateIsLoadedInTheBackgroundAndStartRunsTheServer() throws Exception {
-		pointSettingsAtUpdateServer();
+		pointSettingsAtUpdateServer(UPDATE_SERVER);
 
 		new Application().run();
 		JWindow splash = Screens.showing(JWindow.class);
@@ -70,7 +70,7 @@ public class InteractiveSplashTest {
 
 	@Test
 	public void fileWhoseNameIsPartOfAnInstalledOneIsLoaded() throws Exception {
-		pointSettingsAtUpdateServer();
+		pointSettingsAtUpdateServer(UPDATE_SERVER);
 		FileUtils.writeStringToFile(new File(IConstants.USER_HOME_TEMP_DATA, "digest.txt"),
 				"docs/release-notes.txt=166128712b2abeafcb5f32f6ccfbdb7f", "UTF-8");
 
@@ -78,6 +78,21 @@ public class InteractiveSplashTest {
 		try {
 			waitForText(splash, "Aktualisierung wird beim Neustart installiert");
 			assertTrue(new File(IConstants.USER_HOME_UPDATE_DATA, "release-notes.txt").exists());
+		} finally {
+			splash.dispose();
+		}
+	}
+
+	@Test
+	public void failedDownloadIsNotReportedAsInstalled() throws Exception {
+		File updateServer = new File("target/update-server-without-release-notes");
+		FileUtils.copyDirectory(UPDATE_SERVER, updateServer);
+		FileUtils.forceDelete(new File(updateServer, "release-notes.txt"));
+		pointSettingsAtUpdateServer(updateServer);
+
+		JWindow splash = showSplashAndLoadTheUpdate();
+		try {
+			waitForText(splash, "Aktualisierung konnte nicht geladen werden");
 		} finally {
 			splash.dispose();
 		}
@@ -94,12 +109,12 @@ public class InteractiveSplashTest {
 	}
 
 	/**
-	 * Empties .MAX and .MAX_UPDATE, serves the stand-in update server and points the English settings at it.
+	 * Empties .MAX and .MAX_UPDATE, serves the update server folder and points the English settings at it.
 	 */
-	static void pointSettingsAtUpdateServer() throws Exception {
+	static void pointSettingsAtUpdateServer(File updateServer) throws Exception {
 		FileUtils.deleteDirectory(new File(IConstants.USER_HOME_TEMP_DATA));
 		FileUtils.deleteDirectory(new File(IConstants.USER_HOME_UPDATE_DATA));
-		String updateURL = StaticFiles.serve(UPDATE_SERVER);
+		String updateURL = StaticFiles.serve(updateServer);
 		StaticFiles.setApplicationSetting("locale", "en");
 		StaticFiles.setApplicationSetting("updateURL", updateURL);
 		StaticFiles.setApplicationSetting("notificationProviderURL", updateURL + "/notification.txt");
