@@ -590,7 +590,7 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
                 }
             }
 
-            taskButton.setEnabled(true);
+            taskButton.setEnabled(STATUS == STATE_WAITING);
 			closeLabel.setEnabled(true);
 			
             return null;
