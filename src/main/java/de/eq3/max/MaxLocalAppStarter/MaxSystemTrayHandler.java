@@ -192,9 +192,9 @@ public class MaxSystemTrayHandler implements Observer {
 		itemOpenInBrowser.setLabel(Messages
 				.getString("MaxSystemTrayHandler.OpenInBrowser"));
 		if(SettingsProvider.getApplicationSettings().isTraySystemProfilerEnabled()){
-			MenuItem itemConfigureProxy = runningTrayIcon.getPopupMenu().getItem(
+			MenuItem itemSystemProfiler = runningTrayIcon.getPopupMenu().getItem(
 					1);
-			itemConfigureProxy.setLabel(Messages
+			itemSystemProfiler.setLabel(Messages
 					.getString("MaxSystemTrayHandler.SystemProfiler"));
 			runningTrayIcon.getPopupMenu().getItem(2).setLabel(Messages
 					.getString("MaxSystemTrayHandler.ConfigureProxy"));
