@@ -132,12 +132,12 @@ public class VersionChecker {
 		try {
 			DigestFile digestFile = new DigestFile();
 
-			File versionFile = new File(IConstants.USER_HOME_TEMP_DATA
+			File digestTextFile = new File(IConstants.USER_HOME_TEMP_DATA
 					+ File.separator + "digest.txt");
 
-			if (versionFile.exists()) {
+			if (digestTextFile.exists()) {
 				BufferedReader input = new BufferedReader(new FileReader(
-						versionFile));
+						digestTextFile));
 				String line = null;
 				while ((line = input.readLine()) != null) {
 					String[] digestEntry = line.trim().split("=");
