@@ -57,10 +57,10 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
 
     private String USER_LANGUAGE = SettingsProvider.getApplicationSettings().getLocale();
 
-    private Application mother;
+    private Application application;
 
     public void setApplication(Application application) {
-        this.mother = application;
+        this.application = application;
     }
 
     public void createAndShow() {
@@ -517,9 +517,9 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
 
 							if (loadFile) {
 
-								if (mother != null) {
+								if (application != null) {
 									System.out.println("informing tray about active download");
-                                                                        mother.notifyTrayAboutDownload(true);
+                                                                        application.notifyTrayAboutDownload(true);
 								}
 
 								manager.actionAdd(downloadURL + "/" + fileName);
@@ -551,9 +551,9 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
 						}
 					}
 
-					if (mother != null) {
+					if (application != null) {
 						System.out.println("informing tray about download completed");
-						mother.notifyTrayAboutDownload(false);
+						application.notifyTrayAboutDownload(false);
 					}
 
 					String currentVersion = VersionChecker.getInstance().getLatestUpdateVersion();
