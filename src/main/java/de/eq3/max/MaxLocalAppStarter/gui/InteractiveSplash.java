@@ -472,8 +472,8 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
 							}
 
 							if (existingFile) {
-								String currentMD5 = (String) currentDigest.getChecksums().get(fileName);
-								String latestMD5 = (String) latestDigest.getChecksums().get(fileName);
+								String currentMD5 = currentDigest.getChecksums().get(fileName);
+								String latestMD5 = latestDigest.getChecksums().get(fileName);
 
 								if (!currentMD5.equalsIgnoreCase(latestMD5)) {
 									totalCount++;
@@ -502,8 +502,8 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
 							}
 
 							if (existingFile) {
-								String currentMD5 = (String) currentDigest.getChecksums().get(fileName);
-								String latestMD5 = (String) latestDigest.getChecksums().get(fileName);
+								String currentMD5 = currentDigest.getChecksums().get(fileName);
+								String latestMD5 = latestDigest.getChecksums().get(fileName);
 
 								if (!currentMD5.equalsIgnoreCase(latestMD5)) {
 									System.out.println("load file, checked " + currentMD5 + " against " + latestMD5 + " (" + fileName + ")");
