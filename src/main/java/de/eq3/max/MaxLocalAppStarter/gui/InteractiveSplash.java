@@ -3,6 +3,7 @@ package de.eq3.max.MaxLocalAppStarter.gui;
 import de.eq3.max.MaxLocalAppStarter.Application;
 import de.eq3.max.MaxLocalAppStarter.support.MessagingService;
 import de.eq3.max.MaxLocalAppStarter.update.DigestFile;
+import de.eq3.max.MaxLocalAppStarter.update.Download;
 import de.eq3.max.MaxLocalAppStarter.update.DownloadManager;
 import de.eq3.max.MaxLocalAppStarter.update.VersionChecker;
 import de.eq3.max.al.local.core.settings.SettingsProvider;
@@ -532,11 +533,11 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
 								progressBuilder.append(" (").append(currentCount++).append("/").append(totalCount).append(")");
 								lower.setText(progressBuilder.toString());
 
-								// wait until the download manager reports status 2, or stop on status 4
-								while (manager.getStatus() != 2) {
+								// wait until the download manager reports the download complete, or stop on an error
+								while (manager.getStatus() != Download.COMPLETE) {
 									try {
 										Thread.sleep(100);
-										if (manager.getStatus() == 4) {
+										if (manager.getStatus() == Download.ERROR) {
 											downloadFailed = true;
 											break;
 										}
@@ -545,7 +546,7 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
 									}
 								}
 
-								manager.setStatus(0);
+								manager.setStatus(Download.DOWNLOADING);
 							}
 
 						}
