@@ -557,8 +557,8 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
 						application.notifyTrayAboutDownload(false);
 					}
 
-					String currentVersion = VersionChecker.getInstance().getLatestUpdateVersion();
-					currentVersion = (currentVersion != null) ? " (" + currentVersion + ")" : "";
+					String latestVersion = VersionChecker.getInstance().getLatestUpdateVersion();
+					latestVersion = (latestVersion != null) ? " (" + latestVersion + ")" : "";
 					lowerIcon = new ImageIcon(getClass().getResource(downloadFailed ? "resources/cancel.png" : "resources/arrow-circular.png"));
 					lowerImage = lowerIcon.getImage();
 					lowerIcon = new ImageIcon(lowerImage.getScaledInstance(22, -1, Image.SCALE_SMOOTH));
