@@ -67,7 +67,7 @@ public class BugReportWizard extends JFrame {
                     buttons[0]);
         }
 
-        if (n == 0) {
+        if (n == JOptionPane.YES_OPTION) {
             if (language.startsWith("de")) {
                 JOptionPane.showMessageDialog(
                         this,
@@ -151,7 +151,7 @@ public class BugReportWizard extends JFrame {
             JDialog dialog = fc.createDialog(null);
             status = fc.showOpenDialog(null);
 
-            if (status == 0) {
+            if (status == JFileChooser.APPROVE_OPTION) {
                 File logFile = fc.getSelectedFile();
 
                 // profile system
@@ -164,7 +164,7 @@ public class BugReportWizard extends JFrame {
                         router,
                         virusfirewall,
                         logFile.getParent() + File.separator + logFile.getName());
-            } else if (status == 1) { // cancel
+            } else if (status == JFileChooser.CANCEL_OPTION) {
                 dialog.setVisible(false);
             }
         }

@@ -448,7 +448,7 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
                             JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
                 }
 		
-				if (choice == 0) {
+				if (choice == JOptionPane.YES_OPTION) {
 					lowerIcon = new ImageIcon(getClass().getResource("resources/download.png"));
 					lowerImage = lowerIcon.getImage();
 					lowerIcon = new ImageIcon(lowerImage.getScaledInstance(22, -1, Image.SCALE_SMOOTH));
