@@ -145,7 +145,7 @@ public class BugReportWizard extends JFrame {
             	virusfirewall = JOptionPane.showInputDialog(this, "If your Cube isn't listed: which antivirus and firewall software do you use?", "Bug report 6/6", JOptionPane.WARNING_MESSAGE);
             }
 
-            CustomFileChooser fc = new CustomFileChooser(new File(IConstants.USER_HOME_TEMP_DATA + File.separator + "logs"));
+            CustomFileChooser fc = new CustomFileChooser(new File(IConstants.USER_HOME_TEMP_DATA + File.separator + IConstants.LOG_FOLDER));
             fc.setDialogType(JFileChooser.OPEN_DIALOG); // for OK | Cancel
             fc.addChoosableFileFilter(new CustomFilter());
             JDialog dialog = fc.createDialog(null);
