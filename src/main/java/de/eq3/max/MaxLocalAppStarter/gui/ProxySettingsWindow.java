@@ -198,7 +198,7 @@ public class ProxySettingsWindow extends JDialog
 		{
 			public void stateChanged(ChangeEvent e)
 			{
-				JCheckBox checkBox = (JCheckBox) ((JCheckBox) e.getSource());
+				JCheckBox checkBox = (JCheckBox) e.getSource();
 				proxyPortTextField.setEnabled(checkBox.isSelected());
 				proxyPortLabel.setEnabled(checkBox.isSelected());
 				proxyHostnameLabel.setEnabled(checkBox.isSelected());
