@@ -71,8 +71,7 @@ public class FileWalker extends DirectoryWalker {
 		System.out.println("found " + files.size() + " files in "
 				+ WALK_DIRECTORY);
 		for (File file : files) {
-			String base = WALK_DIRECTORY;
-			String relative = new File(base).toURI().relativize(file.toURI())
+			String relative = new File(WALK_DIRECTORY).toURI().relativize(file.toURI())
 					.getPath();
 			System.out.print(relative);
 			String md5 = MD5Checksum.validateFile(file, "");
