@@ -241,9 +241,8 @@ public class Application extends Observable implements FileChangeListener {
 			} catch (URISyntaxException urise) {
 			}
 			
-			String pathToWAR = "";
-				pathToWAR = source.getParent() + File.separator
-						+ "webapp";
+			String pathToWAR = source.getParent() + File.separator
+					+ "webapp";
 
 			String defaultsDescriptor = source.getParent() + File.separator + "webdefault.xml";
 			WebAppDeployer deployer = new WebAppDeployer();
