@@ -175,10 +175,9 @@ public class Application extends Observable implements FileChangeListener {
 						Messages.getString("MaxLocalApplicationStarter.PleaseEnterAFreePort"),
 						Messages.getString("MaxLocalApplicationStarter.PortInput"), JOptionPane.QUESTION_MESSAGE);
 				port = Integer.parseInt(response);
-			} finally {
-				System.out.println("Setze neuen Port.");
-				setServerPort(port);
 			}
+			System.out.println("Setze neuen Port.");
+			setServerPort(port);
 		}
 		System.out.println("Port holen beendet.");
 	}
