@@ -29,6 +29,7 @@ public class MaxSystemTrayHandler implements Observer {
 	private SystemTray tray;
 	private String serverUrl;
 	private boolean backgroundProcessRunning = false;
+	private boolean systemProfilerItem;
 
 	public MaxSystemTrayHandler(
 			ActionListener configureProxyActionListener,
@@ -54,7 +55,8 @@ public class MaxSystemTrayHandler implements Observer {
 				Messages.getString("MaxSystemTrayHandler.OpenInBrowser"));
 		itemOpenInBrowser.addActionListener(startMaxActionListener);
 		startedPopup.add(itemOpenInBrowser);
-		if(SettingsProvider.getApplicationSettings().isTraySystemProfilerEnabled()){
+		systemProfilerItem = SettingsProvider.getApplicationSettings().isTraySystemProfilerEnabled();
+		if(systemProfilerItem){
 			MenuItem itemSystemProfiler = new MenuItem(
 					Messages.getString("MaxSystemTrayHandler.SystemProfiler"));
 			itemSystemProfiler.addActionListener(systemProfilerListener);
@@ -191,7 +193,7 @@ public class MaxSystemTrayHandler implements Observer {
 		MenuItem itemOpenInBrowser = runningTrayIcon.getPopupMenu().getItem(0);
 		itemOpenInBrowser.setLabel(Messages
 				.getString("MaxSystemTrayHandler.OpenInBrowser"));
-		if(SettingsProvider.getApplicationSettings().isTraySystemProfilerEnabled()){
+		if(systemProfilerItem){
 			MenuItem itemSystemProfiler = runningTrayIcon.getPopupMenu().getItem(
 					1);
 			itemSystemProfiler.setLabel(Messages

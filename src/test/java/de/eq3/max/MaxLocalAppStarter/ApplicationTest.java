@@ -86,6 +86,8 @@ public class ApplicationTest {
 		PopupMenu menu = SystemTray.getSystemTray().getTrayIcons()[0].getPopupMenu();
 		assertEquals(Arrays.asList("Open in browser", "System profiler", "Configure proxy", "Exit"), labels(menu));
 
+		// the menu keeps the items it was built with when the system profiler is switched off meanwhile
+		StaticFiles.setApplicationSetting("traySystemProfilerEnabled", "false");
 		StaticFiles.setApplicationSetting("locale", "de");
 		for (int i = 0; i < 100 && !labels(menu).contains("Beenden"); i++) {
 			Thread.sleep(100);
