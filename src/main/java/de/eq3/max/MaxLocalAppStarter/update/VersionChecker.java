@@ -165,7 +165,7 @@ public class VersionChecker {
 				+ " against remote version " + getLatestUpdateVersion());
 		String remoteVersion = getLatestUpdateVersion();
 		if ((remoteVersion == null)
-				|| (getCurrentVersion().equalsIgnoreCase(remoteVersion))) {
+				|| (remoteVersion.equalsIgnoreCase(getCurrentVersion()))) {
 			return false;
 		}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import de.eq3.max.MaxLocalAppStarter.IConstants;
 import de.eq3.max.MaxLocalAppStarter.StaticFiles;
 import de.eq3.max.MaxLocalAppStarter.support.MD5Checksum;
 
@@ -39,4 +40,19 @@ public class VersionCheckerTest {
 		assertNull(checker.getLatestDigestFile());
 		assertFalse(checker.isUpdateAvailable());
 	}
+
+	@Test
+	public void unknownLocalVersionCountsAsAnUpdate() throws Exception {
+		StaticFiles.setApplicationSetting("updateURL", StaticFiles.serve(new File("stubs/update-server")));
+		File versionFile = new File(IConstants.USER_HOME_TEMP_DATA, "version.txt");
+		versionFile.delete();
+		versionFile.mkdir();
+		try {
+			assertNull(VersionChecker.getInstance().getCurrentVersion());
+			assertTrue(VersionChecker.getInstance().isUpdateAvailable());
+		} finally {
+			versionFile.delete();
+		}
+	}
+
 }
