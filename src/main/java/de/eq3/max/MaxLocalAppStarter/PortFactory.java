@@ -25,7 +25,7 @@ public class PortFactory {
 
 	public static int getFreePort() throws NoFreePortsFoundException {
 		int minPort = 4711;
-		int maxPort = 65536;
+		int maxPort = 65535;
 		int port = 0;
 		int count = 0;
 
