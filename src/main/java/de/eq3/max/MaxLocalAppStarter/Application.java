@@ -238,6 +238,7 @@ public class Application extends Observable implements FileChangeListener {
 				System.out.println("File : " + source.getAbsolutePath());
 				System.out.println("Pfad: " + source.getParent());
 			} catch (URISyntaxException urise) {
+				source = new File(sourceURL.getPath());
 			}
 			
 			String pathToWAR = source.getParent() + File.separator
