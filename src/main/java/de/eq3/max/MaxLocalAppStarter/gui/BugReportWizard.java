@@ -150,6 +150,7 @@ public class BugReportWizard extends JFrame {
             fc.addChoosableFileFilter(new CustomFilter());
             JDialog dialog = fc.createDialog(null);
             status = fc.showOpenDialog(null);
+            dialog.dispose();
 
             if (status == JFileChooser.APPROVE_OPTION) {
                 File logFile = fc.getSelectedFile();
@@ -168,6 +169,7 @@ public class BugReportWizard extends JFrame {
                 dialog.setVisible(false);
             }
         }
+        dispose();
     }
 
     public static void main(String[] args) {

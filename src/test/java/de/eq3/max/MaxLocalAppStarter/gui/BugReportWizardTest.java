@@ -1,11 +1,13 @@
 package de.eq3.max.MaxLocalAppStarter.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import de.eq3.max.MaxLocalAppStarter.IConstants;
 import de.eq3.max.MaxLocalAppStarter.StaticFiles;
 
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.util.List;
@@ -44,6 +46,13 @@ public class BugReportWizardTest {
 
 		assertEquals("first line" + separator + "second line" + separator,
 				Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+		// no window of the wizard is left, so that its main can end
+		for (Window window : Window.getWindows()) {
+			for (int i = 0; i < 50 && window.isDisplayable(); i++) {
+				Thread.sleep(100);
+			}
+			assertFalse(window.toString(), window.isDisplayable());
+		}
 	}
 
 	/**
