@@ -283,6 +283,10 @@ public class Application extends Observable implements FileChangeListener {
 					|| result == JOptionPane.CLOSED_OPTION) {
 				System.exit(1);
 			}
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(null, e.toString(),
+					Messages.getString("MaxLocalApplicationStarter.ServerNotStarted"), JOptionPane.ERROR_MESSAGE);
+			throw e;
 		}
 	}
 
