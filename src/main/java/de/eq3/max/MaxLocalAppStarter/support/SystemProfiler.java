@@ -1,5 +1,6 @@
 package de.eq3.max.MaxLocalAppStarter.support;
 
+import de.eq3.max.MaxLocalAppStarter.gui.Messages;
 import de.eq3.max.al.local.core.settings.SettingsProvider;
 
 import java.awt.Desktop;
@@ -20,6 +21,8 @@ import java.net.URI;
 import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Enumeration;
+
+import javax.swing.JOptionPane;
 
 public class SystemProfiler {
 
@@ -70,7 +73,8 @@ public class SystemProfiler {
 							.append("?subject=SoftwareSupportMAX")
 							.append("&body=").append(mailBody).toString()));
 		} catch (Throwable t) {
-
+			JOptionPane.showMessageDialog(null, t.toString(),
+					Messages.getString("SystemProfiler.MailNotPrepared"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

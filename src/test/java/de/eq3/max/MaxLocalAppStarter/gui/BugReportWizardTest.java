@@ -2,6 +2,7 @@ package de.eq3.max.MaxLocalAppStarter.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import de.eq3.max.MaxLocalAppStarter.IConstants;
 import de.eq3.max.MaxLocalAppStarter.StaticFiles;
@@ -11,6 +12,7 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -29,20 +31,10 @@ public class BugReportWizardTest {
 		String separator = System.getProperty("line.separator");
 		FileUtils.writeStringToFile(log, "first line" + separator + "second line" + separator, "UTF-8");
 		StaticFiles.setApplicationSetting("locale", "en");
-		Thread answering = new Thread() {
-			public void run() {
-				try {
-					while (true) {
-						answer(Screens.showing(JDialog.class), log);
-					}
-				} catch (Throwable noMoreDialogs) {
-				}
-			}
-		};
-		answering.setDaemon(true);
-		answering.start();
+		Thread answering = answerAll(log, new Vector<String>());
 
 		new BugReportWizard();
+		answering.interrupt();
 
 		assertEquals("first line" + separator + "second line" + separator,
 				Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
@@ -53,6 +45,40 @@ public class BugReportWizardTest {
 			}
 			assertFalse(window.toString(), window.isDisplayable());
 		}
+	}
+
+	@Test
+	public void aLogThatCannotBeReadIsReported() throws Exception {
+		StaticFiles.setApplicationSetting("locale", "en");
+		List<String> titles = new Vector<String>();
+		Thread answering = answerAll(new File(IConstants.USER_HOME_TEMP_DATA, "logs/missing.log"), titles);
+
+		new BugReportWizard();
+		answering.interrupt();
+
+		assertTrue(titles.toString(), titles.contains(Messages.getString("SystemProfiler.MailNotPrepared")));
+	}
+
+	/**
+	 * Answers every dialog that shows until interrupted, choosing the log in the file chooser, and
+	 * adds their titles to the list.
+	 */
+	private static Thread answerAll(final File log, final List<String> titles) {
+		Thread answering = new Thread() {
+			public void run() {
+				try {
+					while (true) {
+						JDialog dialog = Screens.showing(JDialog.class);
+						titles.add(dialog.getTitle());
+						answer(dialog, log);
+					}
+				} catch (Throwable noMoreDialogs) {
+				}
+			}
+		};
+		answering.setDaemon(true);
+		answering.start();
+		return answering;
 	}
 
 	/**
