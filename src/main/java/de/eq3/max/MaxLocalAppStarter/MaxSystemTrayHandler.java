@@ -21,6 +21,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 
 public class MaxSystemTrayHandler implements Observer {
 
@@ -98,11 +99,22 @@ public class MaxSystemTrayHandler implements Observer {
 				try {
 					Desktop.getDesktop().browse(new URI(serverUrl));
 				} catch (IOException e1) {
+					showServerUrl();
 				} catch (URISyntaxException e1) {
+				} catch (UnsupportedOperationException e1) {
+					showServerUrl();
 				}
 			}
 		};
 		return startMaxActionListener;
+	}
+
+	/**
+	 * Shows the address of the server to copy, where no browser could be opened at it
+	 */
+	private void showServerUrl() {
+		JOptionPane.showMessageDialog(null, new JTextField(serverUrl),
+				Messages.getString("MaxSystemTrayHandler.OpenInBrowser"), JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	private ActionListener initializeSystemProfilerListener() {

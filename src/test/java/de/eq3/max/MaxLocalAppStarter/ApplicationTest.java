@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import de.eq3.max.MaxLocalAppStarter.exceptions.ApplicationAlreadyRunningException;
 import de.eq3.max.MaxLocalAppStarter.gui.ProxySettingsWindow;
@@ -11,6 +12,7 @@ import de.eq3.max.MaxLocalAppStarter.gui.Screens;
 import de.eq3.max.al.local.core.settings.ProxySettings;
 import de.eq3.max.al.local.core.settings.SettingsProvider;
 
+import java.awt.Desktop;
 import java.awt.PopupMenu;
 import java.awt.SystemTray;
 import java.io.File;
@@ -117,6 +119,22 @@ public class ApplicationTest {
 		assertTrue(saved.isActivated());
 		assertEquals("proxy.local", saved.getHostName());
 		assertEquals("3128", saved.getPort());
+	}
+
+	@Test
+	public void openInBrowserShowsTheAddressWhereNoBrowserOpens() throws Exception {
+		assumeTrue(!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
+		final PopupMenu menu = SystemTray.getSystemTray().getTrayIcons()[0].getPopupMenu();
+		Thread open = new Thread() {
+			public void run() {
+				menu.getItem(0).getActionListeners()[0].actionPerformed(null);
+			}
+		};
+		open.start();
+		JDialog dialog = Screens.showing(JDialog.class);
+		assertEquals("http://localhost:" + port, Screens.find(dialog, JTextField.class).get(0).getText());
+		Screens.find(dialog, JButton.class).get(0).doClick();
+		open.join(5000);
 	}
 
 	@Test
