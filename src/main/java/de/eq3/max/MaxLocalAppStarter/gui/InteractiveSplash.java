@@ -48,11 +48,11 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
     private Image lowerImage;
     private JLabel closeLabel;
 
-    private DownloadManager manager;
+    private volatile DownloadManager manager;
 
     private Border paddingBorder = BorderFactory.createEmptyBorder(50, 30, 50, 30);
 
-    private int STATUS;
+    private volatile int STATUS;
     private int STATE_WAITING = 0;
     private int STATE_RUNNING = 1;
 

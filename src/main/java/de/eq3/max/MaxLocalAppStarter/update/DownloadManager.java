@@ -11,7 +11,7 @@ import java.io.File;
  */
 public class DownloadManager {
 
-	private Download currentDownload;
+	private volatile Download currentDownload;
 
 	/**
 	 * Starts downloading the URL in the background and makes it the current download.
