@@ -10,8 +10,8 @@ import org.apache.commons.io.IOUtils;
 public class MD5Checksum {
 
 	public static String validateFile(Object fileName, String expectedHash) {
+		InputStream is = null;
 		try {
-			InputStream is = null;
 			if (fileName instanceof String) {
 				is = new FileInputStream((String) fileName);
 			} else if (fileName instanceof File) {
@@ -22,6 +22,8 @@ public class MD5Checksum {
 			return DigestUtils.md5Hex(IOUtils.toByteArray(is));
 		} catch (Exception e) {
 			return null;
+		} finally {
+			IOUtils.closeQuietly(is);
 		}
 	}
 }

@@ -1,6 +1,9 @@
 package de.eq3.max.MaxLocalAppStarter.helper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import de.eq3.max.MaxLocalAppStarter.support.MD5Checksum;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,5 +29,16 @@ public class FileWalkerTest {
 		for (String line : FileUtils.readLines(new File("stubs/update-server/digest.txt"), "UTF-8")) {
 			assertTrue(line, output.toString().contains(line.replace("=", " = ")));
 		}
+	}
+
+	@Test
+	public void digestingAFileClosesIt() {
+		File file = new File("stubs/update-server/digest.txt");
+		MD5Checksum.validateFile(file, "");
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 10; i++) {
+			MD5Checksum.validateFile(file, "");
+		}
+		assertEquals(open, new File("/proc/self/fd").list().length);
 	}
 }
