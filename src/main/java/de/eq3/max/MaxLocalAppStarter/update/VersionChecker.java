@@ -146,6 +146,7 @@ public class VersionChecker {
 					digestFile.addFile(fileName);
 					digestFile.addChecksum(fileName, checksum);
 				}
+				input.close();
 			}
 
 			return digestFile;

@@ -11,6 +11,7 @@ import de.eq3.max.MaxLocalAppStarter.support.MD5Checksum;
 
 import java.io.File;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 
 public class VersionCheckerTest {
@@ -55,4 +56,15 @@ public class VersionCheckerTest {
 		}
 	}
 
+	@Test
+	public void currentDigestIsReadWithoutKeepingTheFileOpen() throws Exception {
+		FileUtils.copyFile(new File("stubs/update-server/digest.txt"), new File(IConstants.USER_HOME_TEMP_DATA, "digest.txt"));
+		VersionChecker checker = VersionChecker.getInstance();
+		checker.getCurrentDigest();
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 10; i++) {
+			assertEquals(2, checker.getCurrentDigest().getFiles().size());
+		}
+		assertEquals(open, new File("/proc/self/fd").list().length);
+	}
 }
