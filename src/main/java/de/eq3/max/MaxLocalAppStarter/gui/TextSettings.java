@@ -37,6 +37,7 @@ public class TextSettings
 					.getClass().getClassLoader().getResourceAsStream(
 							"max.local.properties"), "UTF-8");
 			properties.load(inputStreamReader);
+			inputStreamReader.close();
 		}
 		catch (IOException e) {
 		}
