@@ -43,6 +43,7 @@ public class SystemProfiler {
 				pasteToClipboard.append(line);
 				pasteToClipboard.append(System.getProperty("line.separator"));
 			}
+			input.close();
 
 			String writeMe = pasteToClipboard.toString();
 
