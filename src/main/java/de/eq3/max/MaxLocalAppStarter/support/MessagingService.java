@@ -23,6 +23,7 @@ public class MessagingService {
 	}
 
 	public String getMessageForLocale(String locale) {
+		Scanner scanner = null;
 		try {
 
 			String notificationProviderURL = SettingsProvider
@@ -38,7 +39,7 @@ public class MessagingService {
 			}
 			InputStream source = urlConn.getInputStream();
 			ReadableByteChannel rbc = Channels.newChannel(source);
-			Scanner scanner = new Scanner(rbc);
+			scanner = new Scanner(rbc);
 			String line;
 			StringBuilder messages = new StringBuilder();
 			while (scanner.hasNextLine()) {
@@ -54,6 +55,9 @@ public class MessagingService {
 			return messages.toString();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (scanner != null)
+				scanner.close();
 		}
 	}
 
