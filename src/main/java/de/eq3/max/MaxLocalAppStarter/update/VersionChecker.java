@@ -49,6 +49,7 @@ public class VersionChecker {
 
 		String url = SettingsProvider.getApplicationSettings().getUpdateURL()
 				+ "/version.txt";
+		Scanner scanner = null;
 		try {
 			URL versionURL = new URL(url);
 
@@ -60,12 +61,15 @@ public class VersionChecker {
 			ReadableByteChannel rbc = Channels.newChannel(urlConnection
 					.getInputStream());
 			// Create a scanner for reading the data.
-			Scanner scanner = new Scanner(rbc);
+			scanner = new Scanner(rbc);
 			if (!scanner.hasNextLine())
 				return null;
 			return scanner.nextLine().trim();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (scanner != null)
+				scanner.close();
 		}
 	}
 
