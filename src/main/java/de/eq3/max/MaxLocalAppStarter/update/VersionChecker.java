@@ -97,6 +97,7 @@ public class VersionChecker {
 				digestFile.addFile(fileName);
 				digestFile.addChecksum(fileName, checksum);
 			}
+			scanner.close();
 			return digestFile;
 		} catch (Exception e) {
 			return null;
