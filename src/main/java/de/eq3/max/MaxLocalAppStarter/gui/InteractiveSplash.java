@@ -460,7 +460,7 @@ public class InteractiveSplash extends SwingWorker<String, Object> {
 					DigestFile currentDigest = VersionChecker.getInstance().getCurrentDigest();
 
 					int totalCount = 0;
-					boolean downloadFailed = false;
+					boolean downloadFailed = latestDigest == null || currentDigest == null;
 
 					if (latestDigest != null && currentDigest != null) {
 

@@ -85,16 +85,19 @@ public class InteractiveSplashTest {
 
 	@Test
 	public void failedDownloadIsNotReportedAsInstalled() throws Exception {
-		File updateServer = new File("target/update-server-without-release-notes");
-		FileUtils.copyDirectory(UPDATE_SERVER, updateServer);
-		FileUtils.forceDelete(new File(updateServer, "release-notes.txt"));
-		pointSettingsAtUpdateServer(updateServer);
+		// a file of the update, or the server's digest of the files, can't be loaded
+		for (String missing : new String[] { "release-notes.txt", "digest.txt" }) {
+			File updateServer = new File("target/update-server-without-" + missing);
+			FileUtils.copyDirectory(UPDATE_SERVER, updateServer);
+			FileUtils.forceDelete(new File(updateServer, missing));
+			pointSettingsAtUpdateServer(updateServer);
 
-		JWindow splash = showSplashAndLoadTheUpdate();
-		try {
-			waitForText(splash, "Aktualisierung konnte nicht geladen werden");
-		} finally {
-			splash.dispose();
+			JWindow splash = showSplashAndLoadTheUpdate();
+			try {
+				waitForText(splash, "Aktualisierung konnte nicht geladen werden");
+			} finally {
+				splash.dispose();
+			}
 		}
 	}
 
