@@ -99,13 +99,7 @@ public class ApplicationTest {
 
 	@Test
 	public void configureProxyOfTheTrayAppliesAndSavesTheProxy() throws Exception {
-		final PopupMenu menu = SystemTray.getSystemTray().getTrayIcons()[0].getPopupMenu();
-		Thread configure = new Thread() {
-			public void run() {
-				menu.getItem(2).getActionListeners()[0].actionPerformed(null);
-			}
-		};
-		configure.start();
+		Thread configure = clickTrayItem(2);
 		ProxySettingsWindow window = Screens.showing(ProxySettingsWindow.class);
 		Screens.find(window, JCheckBox.class).get(0).setSelected(true);
 		Screens.find(window, JTextField.class).get(0).setText("proxy.local");
@@ -124,13 +118,7 @@ public class ApplicationTest {
 	@Test
 	public void openInBrowserShowsTheAddressWhereNoBrowserOpens() throws Exception {
 		assumeTrue(!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
-		final PopupMenu menu = SystemTray.getSystemTray().getTrayIcons()[0].getPopupMenu();
-		Thread open = new Thread() {
-			public void run() {
-				menu.getItem(0).getActionListeners()[0].actionPerformed(null);
-			}
-		};
-		open.start();
+		Thread open = clickTrayItem(0);
 		JDialog dialog = Screens.showing(JDialog.class);
 		assertEquals("http://localhost:" + port, Screens.find(dialog, JTextField.class).get(0).getText());
 		Screens.find(dialog, JButton.class).get(0).doClick();
@@ -139,20 +127,28 @@ public class ApplicationTest {
 
 	@Test
 	public void exitAsksFirstWhileAnUpdateDownloads() throws Exception {
-		final PopupMenu menu = SystemTray.getSystemTray().getTrayIcons()[0].getPopupMenu();
 		application.notifyTrayAboutDownload(true);
-		Thread exit = new Thread() {
-			public void run() {
-				menu.getItem(3).getActionListeners()[0].actionPerformed(null);
-			}
-		};
-		exit.start();
+		Thread exit = clickTrayItem(3);
 		JDialog question = Screens.showing(JDialog.class);
 		Screens.find(question, JButton.class).get(1).doClick();
 		exit.join(5000);
 
 		assertFalse(exit.isAlive());
 		application.notifyTrayAboutDownload(false);
+	}
+
+	/**
+	 * Clicks the item of the tray menu on a thread of its own, since the dialogs it shows block.
+	 */
+	private static Thread clickTrayItem(final int item) {
+		final PopupMenu menu = SystemTray.getSystemTray().getTrayIcons()[0].getPopupMenu();
+		Thread click = new Thread() {
+			public void run() {
+				menu.getItem(item).getActionListeners()[0].actionPerformed(null);
+			}
+		};
+		click.start();
+		return click;
 	}
 
 	private static List<String> labels(PopupMenu menu) {
